@@ -1,0 +1,5 @@
+package org.fenlero.TDSingleTel.egame;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
