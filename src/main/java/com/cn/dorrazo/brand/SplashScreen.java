@@ -70,7 +70,6 @@ public final class SplashScreen
 			}
 			else
 			{
-				buildLayout();
 				new SplashTimerThread().start();
 				return true;
 			}
