@@ -165,6 +165,7 @@ public class VersionManager {
 	/* 下载apk文件 */
 	private void downloadApk(){
 		// 启动新线程下载软件
+		cancelUpdate = false;
 		new downloadApkThread().start();
 	}
 	
@@ -172,6 +173,9 @@ public class VersionManager {
 	private class downloadApkThread extends Thread{
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				// 判断SD卡是否存在，并且是否具有读写权限
 				if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
@@ -181,13 +185,13 @@ public class VersionManager {
 					
 					URL url = new URL(mupateUrl);
 					// 创建连接
-					HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+					conn = (HttpURLConnection)url.openConnection();
 					conn.connect();
 					// 获取文件大小
 					int length = conn.getContentLength();
 					String str = String.valueOf(length);
 					// 创建输入流
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					
 					File file = new File(mSavePath);
 					// 判断文件目录是否存在
@@ -195,7 +199,7 @@ public class VersionManager {
 						file.mkdir();
 					}
 					File apkFile = new File(mSavePath, "AY_Tarring.apk");
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					// 缓存
 					byte buf[] = new byte[1024];
@@ -214,13 +218,19 @@ public class VersionManager {
 						}
 						fos.write(buf, 0, numread);
 					}while(!cancelUpdate);// 点击取消就停止下载.
-					fos.close();
-					is.close();
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if(fos != null) fos.close();
+					if(is != null) is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if(conn != null) conn.disconnect();
 			}
 			// 取消下载对话框显示
 			mDownloadDialog.dismiss();

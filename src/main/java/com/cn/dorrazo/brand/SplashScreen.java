@@ -98,6 +98,7 @@ public final class SplashScreen
 			{
 				splashOutString.write(buffer, 0, size);
 			}
+			splashFileInput.close();
 			// Undecodable data gives a null bitmap and an empty image.
 			Bitmap splashInfo = BitmapFactory.decodeByteArray(splashOutString.toByteArray(), 0,splashOutString.toByteArray().length);
 			img.setImageBitmap(splashInfo);

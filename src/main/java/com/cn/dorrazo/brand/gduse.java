@@ -56,6 +56,7 @@ public class gduse extends Activity
 				{
 					splashOutString.write(buffer, 0, size);
 				}
+				splashFileInput.close();
 				Bitmap splashInfo = BitmapFactory.decodeByteArray(splashOutString.toByteArray(), 0,splashOutString.toByteArray().length);
 				img.setImageBitmap(splashInfo);
 			}

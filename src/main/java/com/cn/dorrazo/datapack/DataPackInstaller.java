@@ -76,13 +76,14 @@ public final class DataPackInstaller
 						{
 							extractEntry(zipInput, entry, storageDir + "/" + entry.getName());
 						}
-						// Counts entries reached, whether or not writing them succeeded.
+						// Counts entries written or kept; a failed one ends the loop through the catch.
 						i = i + 1;
 					}
 			}
 			catch (Exception e)
 			{
-				// failures show up through the entry count checked below
+				// any failure reports the pack as damaged below
+				i = 0;
 			}
 			finally
 			{
@@ -110,8 +111,8 @@ public final class DataPackInstaller
 					e.printStackTrace();
 				}
 			}
-			// Zero entries covers a size mismatch, an empty archive and a failure on the first
-			// entry alike.
+			// Zero entries covers a size mismatch, an empty archive and a failure on any entry
+			// alike.
 			if(i == 0)
 			{
 				Message msg3 = new Message();
@@ -154,11 +155,14 @@ public final class DataPackInstaller
 	{
 		File fileDir = new File(filePath);
 		String parentDirPath = fileDir.getParent();
+		// The root, as from a bare "ygs/" entry, has no parent to make.
+		if(parentDirPath == null)
+			return false;
 		File parentDir = new File(parentDirPath);
 		return parentDir.mkdirs();
 	}
 
-	private static void extractEntry(ZipInputStream zipInput, ZipEntry entry, String entryPath)
+	private static void extractEntry(ZipInputStream zipInput, ZipEntry entry, String entryPath) throws IOException
 	{
 		makeParentDirs(entryPath);
 		File outFile = new File(entryPath);
@@ -186,10 +190,14 @@ public final class DataPackInstaller
 			catch (FileNotFoundException e)
 			{
 				e.printStackTrace();
+				throw e;
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				// A partial file would pass for extracted, as existing files are kept.
+				outFile.delete();
+				throw e;
 			}
 			finally
 			{

@@ -6,6 +6,6 @@ package com.cn.dorrazo.g;
  */
 public final class sddata
 {
-	public static int size = 273;
+	public static int size = 357;
 	public static boolean xc = false;
 }

@@ -69,7 +69,10 @@ public class DataPackInstallerTest {
 		while ((entry = zip.getNextEntry()) != null) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			zip.transferTo(out);
-			entries.put(entry.getName(), out.toByteArray());
+			// folder entries, such as the pack's bare "ygs/" that maps to the root, write nothing
+			if (!entry.isDirectory()) {
+				entries.put(entry.getName(), out.toByteArray());
+			}
 		}
 		zip.close();
 		return entries;
