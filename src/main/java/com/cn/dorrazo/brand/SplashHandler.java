@@ -2,6 +2,7 @@ package com.cn.dorrazo.brand;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class SplashHandler extends Handler
 {
@@ -12,7 +13,7 @@ final class SplashHandler extends Handler
 		{
 			if(SplashScreen.layout != null)
 			{
-				SplashScreen.layout.setVisibility(8);
+				SplashScreen.layout.setVisibility(View.GONE);
 			}
 		}
 		else if(msg.what == 2)

@@ -108,7 +108,7 @@ public final class SplashScreen
 			AppContextHolder.activity.finish();
 		}
 		RelativeLayout.LayoutParams rpl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rpl.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		rpl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		img.setLayoutParams(rpl);
 		layout.addView(img);
 		ViewGroup.LayoutParams rlt = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);

@@ -66,7 +66,7 @@ public class gduse extends Activity
 			}
 			img.setId(1000);
 			RelativeLayout.LayoutParams rpl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			rpl.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			rpl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			img.setLayoutParams(rpl);
 			layout.addView(img);
 			setContentView(layout);
