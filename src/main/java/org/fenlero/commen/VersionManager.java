@@ -43,7 +43,7 @@ public class VersionManager {
 
 	static String mverName_old = null;
 	static String mverName_new = null;
-	static String mupateUrl = null;
+	static String mUpdateUrl = null;
 	
 	/* 下载保存路径 */
 	private String mSavePath;
@@ -60,20 +60,20 @@ public class VersionManager {
 			
 	public VersionManager(Context context) {
 		m_activity = (Activity) context;
-		handler = new PayHandler(this);
+		handler = new UpdateHandler(this);
 	}
 	
-	public static class PayHandler extends Handler {
+	public static class UpdateHandler extends Handler {
 		   
-	     WeakReference<VersionManager> mActivity;
+	     WeakReference<VersionManager> mManager;
 	 
-	     PayHandler(VersionManager vm) {
-	        mActivity = new WeakReference<VersionManager>(vm);
+	     UpdateHandler(VersionManager vm) {
+	        mManager = new WeakReference<VersionManager>(vm);
 	     }
 	 
 	     @Override
 	     public void handleMessage(Message msg) {
-	         VersionManager verManager = mActivity.get();
+	         VersionManager verManager = mManager.get();
 	         switch (msg.what) {
 			    case HANDLER_CHECKFEE_A: 
 			    	{
@@ -105,8 +105,8 @@ public class VersionManager {
 		msg.what = HANDLER_CHECKFEE_A;
 		mverName_old = verName_old;
 		mverName_new = verName_new;
-		mupateUrl = url;
-		Log.e("handler",mupateUrl);
+		mUpdateUrl = url;
+		Log.e("handler",mUpdateUrl);
 	    if(handler != null&&url.length()>0)
 	    	   handler.sendMessage(msg);
 	}
@@ -183,7 +183,7 @@ public class VersionManager {
 					String sdpath = Environment.getExternalStorageDirectory() + "/";
 					mSavePath = sdpath + "download";
 					
-					URL url = new URL(mupateUrl);
+					URL url = new URL(mUpdateUrl);
 					// 创建连接
 					conn = (HttpURLConnection)url.openConnection();
 					conn.connect();

@@ -91,17 +91,17 @@ public final class SplashScreen
 			{
 				AppContextHolder.activity.finish();
 			}
-			ByteArrayOutputStream splashOutString = new ByteArrayOutputStream();
+			ByteArrayOutputStream splashOutStream = new ByteArrayOutputStream();
 			byte[] buffer = new byte[512];
 			int size = 0;
 			while ((size = splashFileInput.read(buffer)) > 0)
 			{
-				splashOutString.write(buffer, 0, size);
+				splashOutStream.write(buffer, 0, size);
 			}
 			splashFileInput.close();
 			// Undecodable data gives a null bitmap and an empty image.
-			Bitmap splashInfo = BitmapFactory.decodeByteArray(splashOutString.toByteArray(), 0,splashOutString.toByteArray().length);
-			img.setImageBitmap(splashInfo);
+			Bitmap splashBitmap = BitmapFactory.decodeByteArray(splashOutStream.toByteArray(), 0,splashOutStream.toByteArray().length);
+			img.setImageBitmap(splashBitmap);
 		}
 		catch (IOException e)
 		{

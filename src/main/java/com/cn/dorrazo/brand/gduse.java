@@ -49,16 +49,16 @@ public class gduse extends Activity
 				{
 					this.finish();
 				}
-				ByteArrayOutputStream splashOutString = new ByteArrayOutputStream();
+				ByteArrayOutputStream splashOutStream = new ByteArrayOutputStream();
 				byte[] buffer = new byte[512];
 				int size = 0;
 				while ((size = splashFileInput.read(buffer)) > 0)
 				{
-					splashOutString.write(buffer, 0, size);
+					splashOutStream.write(buffer, 0, size);
 				}
 				splashFileInput.close();
-				Bitmap splashInfo = BitmapFactory.decodeByteArray(splashOutString.toByteArray(), 0,splashOutString.toByteArray().length);
-				img.setImageBitmap(splashInfo);
+				Bitmap splashBitmap = BitmapFactory.decodeByteArray(splashOutStream.toByteArray(), 0,splashOutStream.toByteArray().length);
+				img.setImageBitmap(splashBitmap);
 			}
 			catch (IOException e)
 			{

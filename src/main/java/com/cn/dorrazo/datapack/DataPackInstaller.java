@@ -29,7 +29,7 @@ public final class DataPackInstaller
 	{
 		ZipInputStream zipInput = null;
 		InputStream appdataInput = null;
-		int i = 0;
+		int entryCount = 0;
 		try
 		{
 			appdataInput = AppContextHolder.context.getAssets().open("yougais_appdata.sos");
@@ -40,10 +40,10 @@ public final class DataPackInstaller
 		}
 		if(appdataInput == null)
 		{
-			Message msg0 = new Message();
-			msg0.what = 2;
-			msg0.obj = "数据包解压异常，请确定数据包是否存在！";
-			handler.sendMessage(msg0);
+			Message msg = new Message();
+			msg.what = 2;
+			msg.obj = "数据包解压异常，请确定数据包是否存在！";
+			handler.sendMessage(msg);
 			handler.sendEmptyMessage(3);
 		}
 		else
@@ -77,13 +77,13 @@ public final class DataPackInstaller
 							extractEntry(zipInput, entry, storageDir + "/" + entry.getName());
 						}
 						// Counts entries written or kept; a failed one ends the loop through the catch.
-						i = i + 1;
+						entryCount = entryCount + 1;
 					}
 			}
 			catch (Exception e)
 			{
 				// any failure reports the pack as damaged below
-				i = 0;
+				entryCount = 0;
 			}
 			finally
 			{
@@ -113,12 +113,12 @@ public final class DataPackInstaller
 			}
 			// Zero entries covers a size mismatch, an empty archive and a failure on any entry
 			// alike.
-			if(i == 0)
+			if(entryCount == 0)
 			{
-				Message msg3 = new Message();
-				msg3.what = 2;
-				msg3.obj = "数据包解压异常，请确定数据包没有被损坏！";
-				handler.sendMessage(msg3);
+				Message msg = new Message();
+				msg.what = 2;
+				msg.obj = "数据包解压异常，请确定数据包没有被损坏！";
+				handler.sendMessage(msg);
 				handler.sendEmptyMessage(3);
 			}
 			else
@@ -126,10 +126,10 @@ public final class DataPackInstaller
 				// The dialog is dismissed before the success toast, and message 4 then relaunches
 				// the app.
 				handler.sendEmptyMessage(3);
-				Message msg4 = new Message();
-				msg4.what = 2;
-				msg4.obj = "数据包解压成功\n正在加载数据包..";
-				handler.sendMessage(msg4);
+				Message msg = new Message();
+				msg.what = 2;
+				msg.obj = "数据包解压成功\n正在加载数据包..";
+				handler.sendMessage(msg);
 				if(sddata.xc == false)
 				{
 					try
@@ -277,15 +277,15 @@ public final class DataPackInstaller
 				}
 				if(sddata.xc == false)
 				{
-					final Thread dpcihread = new InstallThread();
-					dpcihread.start();
+					final Thread installThread = new InstallThread();
+					installThread.start();
 				}
 				else
 				{
-					Message msg0 = new Message();
-					msg0.what = 2;
-					msg0.obj = "请稍后\n正在解压数据包...";
-					handler.sendMessage(msg0);
+					Message msg = new Message();
+					msg.what = 2;
+					msg.obj = "请稍后\n正在解压数据包...";
+					handler.sendMessage(msg);
 					// Here extraction runs on the calling thread, blocking it until done.
 					extractArchive();
 				}
