@@ -189,7 +189,6 @@ public class VersionManager {
 					conn.connect();
 					// 获取文件大小
 					int length = conn.getContentLength();
-					String str = String.valueOf(length);
 					// 创建输入流
 					is = conn.getInputStream();
 					

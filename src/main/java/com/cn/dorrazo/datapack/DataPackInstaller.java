@@ -238,7 +238,6 @@ public final class DataPackInstaller
 			}
 			else
 			{
-				hintfile = new File(hintfilepath);
 				makeParentDirs(hintfilepath);
 				if(hintfile.exists() == true)
 				{
